@@ -24,7 +24,7 @@ public class GenCalendar {
     static String MyPREFERENCES = "com.syviza.hijriCalendar";
     public static String[] days;
     public static String[] daysTwo;
-    public static String[] monthsHA = {"محرم","صفر", "ربيع أول", "ربيع ثاني", "جماد أول", "حماد ثاني", "رجب", "شعبان", "رمضان",
+    public static String[] monthsHA = {"محرم","صفر", "ربيع أول", "ربيع ثاني", "جماد أول", "جماد ثاني", "رجب", "شعبان", "رمضان",
             "شوال", "ذو القعدة", "ذو الحجة"};
     public static String[] monthsHE = {"Muharram","Safar", "Rabi I", "Rabi II", "Jumada I", "Jumada II", "Rajab", "Shaban", "Ramadan",
             "Shawwal", "Dhu al-Qada", "Dhu al-Hijja"};
@@ -212,11 +212,11 @@ public class GenCalendar {
         // The Hijri month length, 29 or 30.
         lastDay = today_hijri.dayOfMonth().withMaximumValue().getDayOfMonth();
         monthCounter = today_hijri.getMonthOfYear() - 1;
-        int lastMonth = 0;
+        int lastMonth = -1;
         Calendar cal2 = Calendar.getInstance();
-        // Highlighting is enabled only when the shown Gregorian month field equals the current
-        // one.
-        if (cal.get(Calendar.MONTH)==cal2.get(Calendar.MONTH))
+        // Highlighting is enabled only when the shown Gregorian month and year equal the current
+        // ones.
+        if (cal.get(Calendar.MONTH)==cal2.get(Calendar.MONTH) && cal.get(Calendar.YEAR)==cal2.get(Calendar.YEAR))
         {
             isTheFirstMonth = true;
         }else
