@@ -142,13 +142,13 @@ public class HijriCalendarTest {
         row.performClick();
         assertEquals("Arabic", label.getText().toString());
         assertEquals(1, preferences().getInt("monthName", 0));
-        settings.pause().stop().destroy();
-        backToCalendar();
-        assertEquals(GenCalendar.monthsHA[hijri(0).getMonthOfYear() - 1], title());
-
         row.performClick();
         assertEquals("English", label.getText().toString());
         assertEquals(0, preferences().getInt("monthName", 1));
+        row.performClick();
+        settings.pause().stop().destroy();
+        backToCalendar();
+        assertEquals(GenCalendar.monthsHA[hijri(0).getMonthOfYear() - 1], title());
     }
 
     @org.junit.Test
