@@ -78,9 +78,9 @@ public class GenCalendar {
         // throws here.
         offestDay =  Integer.parseInt(numbers[sharedpreferences.getInt("offsetDays", 3)]);
         cal = Calendar.getInstance();
-        // numberOfMonths counts Gregorian months ahead of today. The Hijri month containing that
+        // numberOfMonths counts Hijri months ahead of today. The Hijri month containing that
         // shifted date is the one rendered.
-        cal.add(Calendar.MONTH, numberOfMonths);
+        cal.setTimeInMillis(new DateTime(cal.getTimeInMillis(), IslamicChronology.getInstance()).plusMonths(numberOfMonths).getMillis());
         hijriDay();
         TextView title = new TextView(context);
         title.setBackgroundColor(context.getResources().getColor(R.color.titleBlue));
@@ -213,10 +213,8 @@ public class GenCalendar {
         lastDay = today_hijri.dayOfMonth().withMaximumValue().getDayOfMonth();
         monthCounter = today_hijri.getMonthOfYear() - 1;
         int lastMonth = -1;
-        Calendar cal2 = Calendar.getInstance();
-        // Highlighting is enabled only when the shown Gregorian month and year equal the current
-        // ones.
-        if (cal.get(Calendar.MONTH)==cal2.get(Calendar.MONTH) && cal.get(Calendar.YEAR)==cal2.get(Calendar.YEAR))
+        // Highlighting is enabled only in the current Hijri month.
+        if (numberOfMonths == 0)
         {
             isTheFirstMonth = true;
         }else

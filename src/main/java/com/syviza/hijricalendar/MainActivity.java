@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 public class MainActivity extends Activity implements SimpleGestureFilter.SimpleGestureListener {
 
 	/**
-	 * Gregorian months ahead of the current one. The swipe handler keeps it at 0 or above.
+	 * Hijri months ahead of the current one. The swipe handler keeps it at 0 or above.
 	 */
 	int counter = 0;
 	LinearLayout container;

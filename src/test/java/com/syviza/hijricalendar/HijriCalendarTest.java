@@ -34,9 +34,9 @@ public class HijriCalendarTest {
 
     private final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
-    /** The Hijri date of today moved the given Gregorian months ahead, as the app shows it. */
+    /** The Hijri date of today moved the given Hijri months ahead, as the app shows it. */
     private static LocalDate hijri(int monthsAhead) {
-        return new LocalDate(LocalDate.now().plusMonths(monthsAhead).toDateTimeAtStartOfDay(), IslamicChronology.getInstance());
+        return new LocalDate(IslamicChronology.getInstance()).plusMonths(monthsAhead);
     }
 
     private static String text(View view, int child) {
@@ -123,14 +123,12 @@ public class HijriCalendarTest {
         swipe(400, 0);
         assertEquals(current, title());
         assertNotNull(highlighted());
-    }
-
-    @org.junit.Test
-    public void aYearAheadNothingIsHighlighted() {
-        for (int i = 0; i < 12; i++) {
+        // Three years ahead, month by month: no Hijri month is skipped and none is today's.
+        for (int n = 1; n <= 36; n++) {
             swipe(-400, 0);
+            assertEquals("swipe " + n, GenCalendar.monthsHE[hijri(n).getMonthOfYear() - 1], title());
+            assertNull(highlighted());
         }
-        assertNull(highlighted());
     }
 
     @org.junit.Test
