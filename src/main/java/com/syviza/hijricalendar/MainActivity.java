@@ -46,12 +46,12 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
 	public void onSwipe(int direction) {
 	    switch (direction) {
             // next month
-            case 1 : 
+            case SimpleGestureFilter.SWIPE_LEFT : 
             	counter++;
             	updateCalender(); 
                 break;
             // previous month, not before the current one
-            case 2 :  
+            case SimpleGestureFilter.SWIPE_RIGHT :  
             	if (counter >=1) {
                 	counter--;
                 	updateCalender(); 
@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
             	
                 break;
             // open settings
-            case 3 : 
+            case SimpleGestureFilter.SWIPE_UP : 
             	startActivity(new Intent(MainActivity.this, Settings.class));
                 break;
             default:
