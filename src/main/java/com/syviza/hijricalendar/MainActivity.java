@@ -18,7 +18,7 @@ public class MainActivity extends Activity implements SimpleGestureFilter.Simple
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		container = (LinearLayout) findViewById(R.id.gg);
+		container = findViewById(R.id.gg);
 		detector = new SimpleGestureFilter(this, this);
 		updateCalender();
 

@@ -26,8 +26,8 @@ public class Settings extends Activity {
 		setContentView(R.layout.settings);
 
         
-        TableRow monthNameRow = (TableRow) findViewById(R.id.monthNameRow);
-        final TextView monthNameLabel = (TextView) findViewById(R.id.monthsLanguageLabel);
+        TableRow monthNameRow = findViewById(R.id.monthNameRow);
+        final TextView monthNameLabel = findViewById(R.id.monthsLanguageLabel);
 		sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		
 		if(sharedpreferences.getInt("monthName", 0)==0){
@@ -58,7 +58,7 @@ public class Settings extends Activity {
 			}
 		});
         
-        TableRow offsetDaysRow = (TableRow) findViewById(R.id.offsetDaysRow);
+        TableRow offsetDaysRow = findViewById(R.id.offsetDaysRow);
         // Test edits the offsetDays index.
         final Intent intent = new Intent(Settings.this, Test.class) ;
         offsetDaysRow.setOnClickListener(new View.OnClickListener() {

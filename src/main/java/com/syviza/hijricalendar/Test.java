@@ -27,7 +27,7 @@ public class Test extends Activity {
         
 
         
-        numberPicker = (NumberPicker) findViewById(R.id.number_picker);
+        numberPicker = findViewById(R.id.number_picker);
         numberPicker.setDisplayedValues(numbers);
         // Picker values 1..5 are offsetDays indices 0..4 plus one, displayed as -2..2 through
         // numbers.
