@@ -199,7 +199,6 @@ public class GenCalendar {
     }
 
     private void hijriDay() {
-        cal.add(Calendar.MONTH, 0);
         DateTime dtISO = new DateTime(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0, 0);
         DateTime today_hijri = dtISO.withChronology(IslamicChronology.getInstance());
         today = today_hijri.getDayOfMonth();
@@ -221,22 +220,20 @@ public class GenCalendar {
         {
             isTheFirstMonth = false;
         }
-        // This is the same object as cal, not a copy, so cal moves too.
-        Calendar calendar = cal;
         // Steps back to the day before Hijri day 1, because the loop advances one day before
         // reading. For example, today 14 steps back 14 days.
-        calendar.add(Calendar.DATE, -today);
+        cal.add(Calendar.DATE, -today);
         for (int i = 0; i < lastDay;) {
             hijriDays.add("" + (i + 1));
-            calendar.add(Calendar.DATE, 1);
+            cal.add(Calendar.DATE, 1);
             // Adds "/month" (1-based) to the day whenever the Gregorian month changes, so month
             // boundaries show in the grid.
-            if (lastMonth != calendar.get(Calendar.MONTH)) {
-                isoDays.add(calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1));
+            if (lastMonth != cal.get(Calendar.MONTH)) {
+                isoDays.add(cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1));
             } else {
-                isoDays.add("" + calendar.get(Calendar.DAY_OF_MONTH));
+                isoDays.add("" + cal.get(Calendar.DAY_OF_MONTH));
             }
-            lastMonth = calendar.get(Calendar.MONTH);
+            lastMonth = cal.get(Calendar.MONTH);
             i++;
         }
     }
