@@ -223,7 +223,7 @@ public class GenCalendar {
         // Steps back to the day before Hijri day 1, because the loop advances one day before
         // reading. For example, today 14 steps back 14 days.
         cal.add(Calendar.DATE, -today);
-        for (int i = 0; i < lastDay;) {
+        for (int i = 0; i < lastDay; i++) {
             hijriDays.add("" + (i + 1));
             cal.add(Calendar.DATE, 1);
             // Adds "/month" (1-based) to the day whenever the Gregorian month changes, so month
@@ -234,7 +234,6 @@ public class GenCalendar {
                 isoDays.add("" + cal.get(Calendar.DAY_OF_MONTH));
             }
             lastMonth = cal.get(Calendar.MONTH);
-            i++;
         }
     }
 }
